@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.valbetro.Restaurant.Launch;
 import com.valbetro.Restaurant.Restaurant;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +32,6 @@ public class IdealRenderTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(List.of("wrap_OnSurfaceCreated()", "wrap_OnSurfaceDestroyed()", "wrap_OnSurfaceCreated()",
 				"wrap_OnSurfaceChanged(0, 800, 480)", "wrap_AppUpdate() = 1", "wrap_OnSurfaceDestroyed()", "wrap_AppUpdate() = 0"),
-				ShadowLog.getLogsForTag("IdealWrap").stream().map(item -> item.msg).collect(Collectors.toList()));
+				Launch.engineLog());
 	}
 }

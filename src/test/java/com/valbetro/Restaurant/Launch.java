@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,10 @@ public class Launch {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		looper.idleFor(Duration.ofMillis(1999));
 		looper.runOneTask();
+	}
+
+	// What the engine stand-in logged, in order.
+	public static List<String> engineLog() {
+		return ShadowLog.getLogsForTag("IdealWrap").stream().map(item -> item.msg).collect(Collectors.toList());
 	}
 }

@@ -48,7 +48,7 @@ public class RestaurantTest {
 	@Test
 	public void launchStartsTheEngineAndRegistersTheSounds() {
 		Restaurant activity = Launch.launch().get();
-		List<String> engine = engineLog();
+		List<String> engine = Launch.engineLog();
 		assertEquals("wrap_onCreate(/data/data/com.valbetro.Restaurant/lib, " + activity.getApplicationInfo().sourceDir
 				+ ", ENG) = 1", engine.get(0));
 		assertEquals("wrap_SetSoundManager(manager) = 1", engine.get(1));
@@ -76,7 +76,7 @@ public class RestaurantTest {
 		Launch.launch();
 		RuntimeEnvironment.setQualifiers("fr");
 		Launch.launch();
-		List<String> creates = engineLog().stream().filter(line -> line.startsWith("wrap_onCreate")).collect(Collectors.toList());
+		List<String> creates = Launch.engineLog().stream().filter(line -> line.startsWith("wrap_onCreate")).collect(Collectors.toList());
 		assertTrue(creates.get(0).endsWith(", ZHO) = 1"));
 		assertTrue(creates.get(1).endsWith(", ENG) = 1"));
 	}
@@ -87,7 +87,7 @@ public class RestaurantTest {
 		Launch.launch();
 		assertEquals("app initialize failed.", ShadowLog.getLogsForTag("idealx").stream()
 				.filter(item -> item.type == android.util.Log.ERROR).findFirst().get().msg);
-		List<String> engine = engineLog();
+		List<String> engine = Launch.engineLog();
 		assertTrue(engine.get(0).endsWith("/nowhere.apk, ENG) = 0"));
 		assertFalse(engine.stream().anyMatch(line -> line.startsWith("wrap_SetSoundManager")));
 		assertEquals(10, engine.stream().filter(line -> line.startsWith("wrap_Register")).count());
@@ -103,7 +103,7 @@ public class RestaurantTest {
 			shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
 					.setValues(new float[] { 1, rotation == 0 ? 0 : 2, 9.8f }).build());
-			assertTrue(engineLog().contains("wrap_nativeGSensor" + expected[rotation]));
+			assertTrue(Launch.engineLog().contains("wrap_nativeGSensor" + expected[rotation]));
 		}
 	}
 
@@ -111,7 +111,7 @@ public class RestaurantTest {
 	public void focusAndLifecycleReachTheEngineAndBanner() {
 		ActivityController<Restaurant> controller = Launch.launch();
 		View banner = controller.get().findViewById(R.id.adView);
-		assertTrue(engineLog().contains("wrap_onResume()"));
+		assertTrue(Launch.engineLog().contains("wrap_onResume()"));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertNull(banner.getAnimation());
 		Launch.passBannerDelay();
@@ -121,12 +121,12 @@ public class RestaurantTest {
 		assertEquals(50, Restaurant.height);
 
 		controller.windowFocusChanged(false).pause();
-		assertEquals(1, Collections.frequency(engineLog(), "wrap_onPause()"));
+		assertEquals(1, Collections.frequency(Launch.engineLog(), "wrap_onPause()"));
 		assertEquals(View.GONE, banner.getVisibility());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		controller.stop().restart();
-		List<String> engine = engineLog();
+		List<String> engine = Launch.engineLog();
 		assertEquals(List.of("wrap_onStop()", "wrap_onRestart()", "wrap_onStart()"), engine.subList(engine.size() - 3, engine.size()));
 	}
 
@@ -183,15 +183,11 @@ public class RestaurantTest {
 		}
 		assertTrue(shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
 		assertEquals(1, ((RelativeLayout) activity.findViewById(R.id.MainLayout)).getChildCount());
-		List<String> engine = engineLog();
+		List<String> engine = Launch.engineLog();
 		assertEquals(List.of("wrap_OnSurfaceDestroyed()", "wrap_onDestroy()"), engine.subList(engine.size() - 2, engine.size()));
 		assertNull(field(sounds, "m_SoundPool"));
 		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").get(1).msg.startsWith("session ended"));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-	}
-
-	private static List<String> engineLog() {
-		return ShadowLog.getLogsForTag("IdealWrap").stream().map(item -> item.msg).collect(Collectors.toList());
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
