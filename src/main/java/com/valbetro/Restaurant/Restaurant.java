@@ -282,12 +282,15 @@ public class Restaurant extends Activity {
 			IdealGLSurfaceView.soundManager.pauseAll();
 			adView.setVisibility(View.GONE);
 			bPaused = true;
+			releaseWakeLock();
 		}
+		sensorMgr.unregisterListener(sensorLsner);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		sensorMgr.registerListener(sensorLsner,sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_GAME);
 		if( IdealGLSurfaceView.m_IsGameView )
 			bPaused = false;
 	}

@@ -128,6 +128,10 @@ public class RestaurantTest {
 		controller.stop().restart();
 		List<String> engine = Launch.engineLog();
 		assertEquals(List.of("wrap_onStop()", "wrap_onRestart()", "wrap_onStart()"), engine.subList(engine.size() - 3, engine.size()));
+
+		// Paused before focus loss, as on a switch to another app: the screen is let go all the same.
+		controller.resume().windowFocusChanged(true).pause().windowFocusChanged(false);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
