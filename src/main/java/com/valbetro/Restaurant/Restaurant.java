@@ -17,6 +17,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -206,16 +207,16 @@ public class Restaurant extends Activity {
 		// Remaps accelerometer axes to the display rotation read once in onCreate. At rotation 0
 		// the native side gets (y, -x, z), so a device reading of (1, 0, 9.8) arrives as (0, -1,
 		// 9.8). Any other rotation value sends nothing.
-		case 0:	// Surface.ROTATION_0
+		case Surface.ROTATION_0:
 			Ideal.wrap_nativeGSensor( y, -x, z);
 			break;
-		case 1:	// Surface.ROTATION_90
+		case Surface.ROTATION_90:
 			Ideal.wrap_nativeGSensor( x, y, z);
 			break;
-		case 2:	// Surface.ROTATION_180
+		case Surface.ROTATION_180:
 			Ideal.wrap_nativeGSensor( -y, x, z);
 			break;
-		case 3:	// Surface.ROTATION_270
+		case Surface.ROTATION_270:
 			Ideal.wrap_nativeGSensor( -x, -y, z);
 			break;
 		}
