@@ -170,7 +170,7 @@ public class Restaurant extends Activity {
 		AudioManager audiamgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Any ringer mode but normal, silent or vibrate, scales all sound to 0. The scale is only
 		// set when the mode differs from the last check.
-		boolean isSilence = ((audiamgr.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)?true:false);
+		boolean isSilence = audiamgr.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
 		
 		if( m_IsSlience != isSilence )
 		{
@@ -360,8 +360,7 @@ public class Restaurant extends Activity {
 		@Override
 		public void handleMessage(Message msg)
 		{
-			int what = msg.what;
-			switch(what)
+			switch(msg.what)
 			{
 			case SHOW_AD:
 				// With no active, available network the banner stays hidden.
