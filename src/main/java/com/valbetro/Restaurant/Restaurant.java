@@ -77,7 +77,7 @@ public class Restaurant extends Activity {
 		
 		sensorMgr=(SensorManager)getSystemService(Context.SENSOR_SERVICE);
 
-		sensorLsner=new SensorEventListener(){
+		sensorListener=new SensorEventListener(){
 
 							@Override
 							public void onSensorChanged(SensorEvent e) {
@@ -96,7 +96,7 @@ public class Restaurant extends Activity {
 						};
 		
 		Sensor sensor=sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		sensorMgr.registerListener(sensorLsner,sensor,SensorManager.SENSOR_DELAY_GAME);
+		sensorMgr.registerListener(sensorListener,sensor,SensorManager.SENSOR_DELAY_GAME);
 		
 		PackageManager pm = getPackageManager();
 		ApplicationInfo ai = null;
@@ -167,16 +167,16 @@ public class Restaurant extends Activity {
 	
 	private void ProcessSilenceMode()
 	{
-		AudioManager audiamgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Any ringer mode but normal, silent or vibrate, scales all sound to 0. The scale is only
 		// set when the mode differs from the last check.
-		boolean isSilence = audiamgr.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+		boolean isSilence = audioMgr.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
 		
-		if( m_IsSlience != isSilence )
+		if( m_IsSilence != isSilence )
 		{
-			m_IsSlience = isSilence;
+			m_IsSilence = isSilence;
 			
-			if( m_IsSlience )
+			if( m_IsSilence )
 				IdealGLSurfaceView.soundManager.setTotalVolueScale( 0.f );
 			else
 				IdealGLSurfaceView.soundManager.setTotalVolueScale( 1.f );
@@ -255,7 +255,7 @@ public class Restaurant extends Activity {
 	@Override
 	protected void onDestroy()
 	{
-		sensorMgr.unregisterListener(sensorLsner);
+		sensorMgr.unregisterListener(sensorListener);
 		
 		m_EditTextViewFactory.UnInit();
 		
@@ -285,13 +285,13 @@ public class Restaurant extends Activity {
 			bPaused = true;
 			releaseWakeLock();
 		}
-		sensorMgr.unregisterListener(sensorLsner);
+		sensorMgr.unregisterListener(sensorListener);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sensorMgr.registerListener(sensorLsner,sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_GAME);
+		sensorMgr.registerListener(sensorListener,sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_GAME);
 		if( IdealGLSurfaceView.m_IsGameView )
 			bPaused = false;
 	}
@@ -404,7 +404,7 @@ public class Restaurant extends Activity {
 
 	private IdealGLSurfaceView mGLView;
 	private SensorManager sensorMgr;
-	private SensorEventListener sensorLsner;
+	private SensorEventListener sensorListener;
 	private boolean bPaused = true;	
 	public static LinearLayout m_adlayout;
 	public static int height;
@@ -412,7 +412,7 @@ public class Restaurant extends Activity {
     private AnimationSet animationSet;
 	private static boolean m_bNavigationHidden = true;
 	private PowerManager.WakeLock wakeLock = null;
-	private boolean m_IsSlience = false;
+	private boolean m_IsSilence = false;
 	
 	private static EditTextViewFactory m_EditTextViewFactory = null;
 	
